@@ -1,0 +1,11 @@
+package in.obvonix.hotelflexi;
+
+/**
+ * onCreate adds nothing beyond the platform's default startup.
+ */
+public class Application extends android.app.Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+}

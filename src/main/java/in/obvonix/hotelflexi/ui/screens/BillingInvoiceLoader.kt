@@ -1,0 +1,18 @@
+package `in`.obvonix.hotelflexi.ui.screens
+
+import androidx.compose.runtime.MutableState
+import `in`.obvonix.hotelflexi.data.model.Invoice
+import `in`.obvonix.hotelflexi.data.repository.HotelRepository
+
+private suspend fun loadBillingInvoices(
+    repository: HotelRepository,
+    isLoading: MutableState<Boolean>,
+    invoices: MutableState<List<Invoice>>
+) {
+    isLoading.value = true
+    val result = repository.getInvoices()
+    // A failed fetch is treated the same as an empty result, so errors never reach the UI.
+    val data = result.getOrElse { emptyList() }
+    invoices.value = data.ifEmpty { getSampleInvoices() }
+    isLoading.value = false
+}
