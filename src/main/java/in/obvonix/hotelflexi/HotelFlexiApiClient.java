@@ -102,7 +102,9 @@ public class HotelFlexiApiClient {
         executor.execute(() -> {
             HttpURLConnection conn = null;
             try {
-                URL url = new URL(BASE_URL + endpoint);
+                // The system property "hotelflexi.api.base" points the client at another backend, e.g. the
+                // stand-in in stubs/; without it BASE_URL is used.
+                URL url = new URL(System.getProperty("hotelflexi.api.base", BASE_URL) + endpoint);
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod(method);
                 conn.setConnectTimeout(8000);

@@ -1,8 +1,5 @@
 package in.obvonix.hotelflexi;
 
-import B.f_2;
-import B.m_2;
-
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -25,12 +22,14 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import g.j_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationCompat;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class MainActivity extends j_2 {
+public class MainActivity extends AppCompatActivity {
 
     private static final String PREF_MUTED = "hotelflexi_siren_muted";
     private static final int PERMISSION_REQ_CODE = 1001;
@@ -585,10 +584,10 @@ public class MainActivity extends j_2 {
         // The runtime notification permission exists only from API 33; older versions post without
         // asking.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (f_2.a(this, android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 // The welcome notification is deferred to onRequestPermissionsResult, so it only
                 // appears once the user grants.
-                f_2.h(this, new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, PERMISSION_REQ_CODE);
+                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, PERMISSION_REQ_CODE);
             } else {
                 showWelcomeNotification();
             }
@@ -615,19 +614,21 @@ public class MainActivity extends j_2 {
 
     private void showWelcomeNotification() {
         try {
-            m_2 builder = new m_2(this, "channel_notifications");
-            builder.o.icon = R.drawable.ic_notification_icon;
-            builder.e = m_2.b("HotelFlexi Mobile Connected");
-            builder.f = m_2.b("Hardware Urgency Siren & Real-Time Operational Alerts Active");
-            builder.h = 0;
+            // Posted on a channel that HotelFlexiApplication creates; from Android 8 a notification on a
+            // channel that does not exist is dropped.
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, HotelFlexiApplication.CHANNEL_HOUSEKEEPING);
+            builder.setSmallIcon(R.drawable.ic_notification_icon);
+            builder.setContentTitle("HotelFlexi Mobile Connected");
+            builder.setContentText("Hardware Urgency Siren & Real-Time Operational Alerts Active");
+            builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
             // Auto-cancel when tapped
-            builder.o.flags |= 0x10;
+            builder.setAutoCancel(true);
 
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             if (manager != null) {
                 // A fixed notification id means each new welcome notification replaces the
                 // previous one instead of stacking.
-                manager.notify(101, builder.a());
+                manager.notify(101, builder.build());
             }
         } catch (Exception e) {
             // Ignore

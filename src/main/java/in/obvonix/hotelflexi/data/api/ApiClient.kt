@@ -52,7 +52,7 @@ object ApiClient {
             // BASIC logs only the request and response lines, not headers or bodies, so the bearer
             // token never reaches the log.
             val logging = HttpLoggingInterceptor().apply {
-                level(HttpLoggingInterceptor.Level.BASIC)
+                level = HttpLoggingInterceptor.Level.BASIC
             }
 
             val okHttpClient = OkHttpClient.Builder()
@@ -64,9 +64,10 @@ object ApiClient {
                 .build()
 
             // Retrofit requires the base URL to end in "/" for the relative endpoint paths to
-            // resolve.
+            // resolve. The system property "hotelflexi.api.v1.base" overrides it, e.g. to point
+            // tests at a local stand-in backend.
             retrofit = Retrofit.Builder()
-                .baseUrl(PRIMARY_BASE_URL)
+                .baseUrl(System.getProperty("hotelflexi.api.v1.base", PRIMARY_BASE_URL)!!)
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()

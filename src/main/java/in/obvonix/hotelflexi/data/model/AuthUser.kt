@@ -14,5 +14,6 @@ data class AuthUser(
     @SerializedName("tenant_id") val tenantId: String,
     @SerializedName("property_id") val propertyId: String?,
     val properties: List<PropertySummary> = emptyList(),
-    val token: String? = null
+    val token: String? = null,
+    val phone: String? = null
 )

@@ -12,5 +12,8 @@ data class PropertySummary(
     val address: String? = null,
     val city: String? = null,
     @SerializedName("subscription_plan") val subscriptionPlan: String? = "essential",
-    @SerializedName("trial_days_left") val trialDaysLeft: Int? = null
+    @SerializedName("trial_days_left") val trialDaysLeft: Int? = null,
+    val category: String? = null,
+    @SerializedName("total_apartments") val totalApartments: Int? = null,
+    @SerializedName("total_rooms") val totalRooms: Int? = null
 )

@@ -43,7 +43,7 @@ class HotelRepository(private val context: Context) {
                 session.saveUserSession(user)
                 
                 // Register FCM token if available in session
-                session.fcmToken?.let { token -> registerFcmToken(token) }
+                session.getFcmToken()?.let { token -> registerFcmToken(token) }
                 
                 Result.success(user)
             } else {
@@ -70,14 +70,10 @@ class HotelRepository(private val context: Context) {
                 // Fallback metrics when the backend returns no data
                 Result.success(
                     DashboardMetrics(
-                        checkInsToday = 4,
-                        checkOutsToday = 2,
-                        totalAvailableRooms = 12,
-                        occupancyRate = 75.0,
-                        revenueTodayPaise = 18500000, // ₹1,85,000
-                        activeVoicemails = 8,
-                        unpaidInvoices = 2,
-                        pendingHousekeepingTasks = 0
+                        arrivalsToday = 4,
+                        departuresToday = 2,
+                        occupancyPercent = 75.0,
+                        totalRevenuePaise = 18500000 // ₹1,85,000
                     )
                 )
             }
@@ -85,14 +81,10 @@ class HotelRepository(private val context: Context) {
             // Same fallback metrics when the request fails
             Result.success(
                 DashboardMetrics(
-                    checkInsToday = 4,
-                    checkOutsToday = 2,
-                    totalAvailableRooms = 12,
-                    occupancyRate = 75.0,
-                    revenueTodayPaise = 18500000,
-                    activeVoicemails = 8,
-                    unpaidInvoices = 2,
-                    pendingHousekeepingTasks = 0
+                    arrivalsToday = 4,
+                    departuresToday = 2,
+                    occupancyPercent = 75.0,
+                    totalRevenuePaise = 18500000
                 )
             )
         }
@@ -209,8 +201,8 @@ class HotelRepository(private val context: Context) {
                 api.registerDevicePushToken(
                     RegisterDeviceRequest(
                         fcmToken = fcmToken,
-                        platform = "android",
-                        deviceName = Build.MANUFACTURER + " " + Build.MODEL,
+                        deviceType = "android",
+                        deviceModel = Build.MANUFACTURER + " " + Build.MODEL,
                         appVersion = "2.0.0"
                     )
                 )
@@ -226,12 +218,12 @@ class HotelRepository(private val context: Context) {
     // --- Sample data returned when the backend has no data or is unreachable ---
     private fun getSampleReservations(): List<Reservation> {
         // Amounts are in paise, 100 to the rupee. Dues equal the total minus the advance, e.g.
-        // 2200000 − 1000000 = 1200000 paise (₹12,000). Confirmation codes and room ids match the
+        // 2200000 − 1000000 = 1200000 paise (₹12,000). Reservation numbers and room ids match the
         // sample invoices and rooms, so the screens stay consistent with one another.
         return listOf(
             Reservation(
                 id = "res_1",
-                confirmationCode = "HF-10928",
+                reservationNumber = "HF-10928",
                 roomId = "r_101",
                 roomNumber = "101",
                 roomTypeName = "Deluxe King",
@@ -240,18 +232,18 @@ class HotelRepository(private val context: Context) {
                 guestEmail = "rajesh@example.com",
                 checkInDate = "2026-10-21",
                 checkOutDate = "2026-10-24",
-                adultsCount = 2,
-                childrenCount = 1,
+                adults = 2,
+                children = 1,
                 status = "confirmed",
-                bookingSource = "booking_com",
+                source = "booking_com",
                 totalAmountPaise = 1450000, // ₹14,500
-                advancePaidPaise = 1450000, // Fully paid
-                duesAmountPaise = 0,
-                notes = "High floor, late check-in requested."
+                paidAmountPaise = 1450000, // Fully paid
+                balanceAmountPaise = 0,
+                specialRequests = "High floor, late check-in requested."
             ),
             Reservation(
                 id = "res_2",
-                confirmationCode = "HF-10929",
+                reservationNumber = "HF-10929",
                 roomId = "r_102",
                 roomNumber = "102",
                 roomTypeName = "Executive Suite",
@@ -260,17 +252,17 @@ class HotelRepository(private val context: Context) {
                 guestEmail = "pooja@example.com",
                 checkInDate = "2026-10-21",
                 checkOutDate = "2026-10-23",
-                adultsCount = 2,
-                childrenCount = 0,
+                adults = 2,
+                children = 0,
                 status = "checked_in",
-                bookingSource = "direct",
+                source = "direct",
                 totalAmountPaise = 2200000, // ₹22,000
-                advancePaidPaise = 1000000, // ₹10,000
-                duesAmountPaise = 1200000   // ₹12,000 due
+                paidAmountPaise = 1000000, // ₹10,000
+                balanceAmountPaise = 1200000   // ₹12,000 due
             ),
             Reservation(
                 id = "res_3",
-                confirmationCode = "HF-10930",
+                reservationNumber = "HF-10930",
                 roomId = "r_201",
                 roomNumber = "201",
                 roomTypeName = "Deluxe Twin",
@@ -279,41 +271,41 @@ class HotelRepository(private val context: Context) {
                 guestEmail = "mchang@example.com",
                 checkInDate = "2026-10-20",
                 checkOutDate = "2026-10-22",
-                adultsCount = 1,
-                childrenCount = 0,
+                adults = 1,
+                children = 0,
                 status = "checked_in",
-                bookingSource = "agoda",
+                source = "agoda",
                 totalAmountPaise = 980000, // ₹9,800
-                advancePaidPaise = 980000,
-                duesAmountPaise = 0
+                paidAmountPaise = 980000,
+                balanceAmountPaise = 0
             )
         )
     }
 
     private fun getSampleRooms(): List<Room> {
         // Room ids and guest names line up with the sample reservations. Rooms with no guest have
-        // a null guestName, and rooms that are dirty or under maintenance have isClean set to
+        // a null activeGuestName, and rooms that are dirty or under maintenance have isClean set to
         // false.
         return listOf(
-            Room(id = "r_101", roomNumber = "101", roomTypeId = "rt_deluxe", roomTypeName = "Deluxe King", floorNumber = 1, status = "occupied", isClean = true, guestName = "Rajesh Sharma"),
-            Room(id = "r_102", roomNumber = "102", roomTypeId = "rt_suite", roomTypeName = "Executive Suite", floorNumber = 1, status = "occupied", isClean = true, guestName = "Pooja Verma"),
-            Room(id = "r_103", roomNumber = "103", roomTypeId = "rt_deluxe", roomTypeName = "Deluxe King", floorNumber = 1, status = "available", isClean = true, guestName = null),
-            Room(id = "r_104", roomNumber = "104", roomTypeId = "rt_twin", roomTypeName = "Deluxe Twin", floorNumber = 1, status = "dirty", isClean = false, guestName = null),
-            Room(id = "r_201", roomNumber = "201", roomTypeId = "rt_twin", roomTypeName = "Deluxe Twin", floorNumber = 2, status = "occupied", isClean = true, guestName = "Michael Chang"),
-            Room(id = "r_202", roomNumber = "202", roomTypeId = "rt_suite", roomTypeName = "Executive Suite", floorNumber = 2, status = "available", isClean = true, guestName = null),
-            Room(id = "r_203", roomNumber = "203", roomTypeId = "rt_pres", roomTypeName = "Presidential Suite", floorNumber = 2, status = "maintenance", isClean = false, guestName = null)
+            Room(id = "r_101", roomNumber = "101", roomTypeId = "rt_deluxe", roomTypeName = "Deluxe King", floor = 1, status = "occupied", isClean = true, activeGuestName = "Rajesh Sharma"),
+            Room(id = "r_102", roomNumber = "102", roomTypeId = "rt_suite", roomTypeName = "Executive Suite", floor = 1, status = "occupied", isClean = true, activeGuestName = "Pooja Verma"),
+            Room(id = "r_103", roomNumber = "103", roomTypeId = "rt_deluxe", roomTypeName = "Deluxe King", floor = 1, status = "available", isClean = true, activeGuestName = null),
+            Room(id = "r_104", roomNumber = "104", roomTypeId = "rt_twin", roomTypeName = "Deluxe Twin", floor = 1, status = "dirty", isClean = false, activeGuestName = null),
+            Room(id = "r_201", roomNumber = "201", roomTypeId = "rt_twin", roomTypeName = "Deluxe Twin", floor = 2, status = "occupied", isClean = true, activeGuestName = "Michael Chang"),
+            Room(id = "r_202", roomNumber = "202", roomTypeId = "rt_suite", roomTypeName = "Executive Suite", floor = 2, status = "available", isClean = true, activeGuestName = null),
+            Room(id = "r_203", roomNumber = "203", roomTypeId = "rt_pres", roomTypeName = "Presidential Suite", floor = 2, status = "maintenance", isClean = false, activeGuestName = null)
         )
     }
+}
 
-    private fun getSampleInvoices(): List<Invoice> {
-        // issuedAt is in epoch seconds, taken from milliseconds divided by 1000. The second and
-        // third invoices are back-dated by 86400 s (one day) and 172800 s (two days). In each
-        // invoice subtotal plus tax equals the total, e.g. 1294643 + 155357 = 1450000 paise, which
-        // is ₹14,500.
-        return listOf(
-            Invoice(id = "inv_1", invoiceNumber = "INV-2026-001", guestName = "Rajesh Sharma", confirmationCode = "HF-10928", subtotalPaise = 1294643, taxPaise = 155357, totalAmountPaise = 1450000, status = "paid", issuedAt = System.currentTimeMillis() / 1000),
-            Invoice(id = "inv_2", invoiceNumber = "INV-2026-002", guestName = "Pooja Verma", confirmationCode = "HF-10929", subtotalPaise = 1964286, taxPaise = 235714, totalAmountPaise = 2200000, status = "partially_paid", issuedAt = (System.currentTimeMillis() / 1000) - 86400),
-            Invoice(id = "inv_3", invoiceNumber = "INV-2026-003", guestName = "Michael Chang", confirmationCode = "HF-10930", subtotalPaise = 875000, taxPaise = 105000, totalAmountPaise = 980000, status = "paid", issuedAt = (System.currentTimeMillis() / 1000) - 172800)
-        )
-    }
+fun getSampleInvoices(): List<Invoice> {
+    // createdAt is in epoch seconds, taken from milliseconds divided by 1000. The second and
+    // third invoices are back-dated by 86400 s (one day) and 172800 s (two days). In each
+    // invoice subtotal plus tax equals the total, e.g. 1294643 + 155357 = 1450000 paise, which
+    // is ₹14,500.
+    return listOf(
+        Invoice(id = "inv_1", invoiceNumber = "INV-2026-001", guestName = "Rajesh Sharma", reservationNumber = "HF-10928", subtotalPaise = 1294643, taxPaise = 155357, totalPaise = 1450000, status = "paid", createdAt = System.currentTimeMillis() / 1000),
+        Invoice(id = "inv_2", invoiceNumber = "INV-2026-002", guestName = "Pooja Verma", reservationNumber = "HF-10929", subtotalPaise = 1964286, taxPaise = 235714, totalPaise = 2200000, status = "partially_paid", createdAt = (System.currentTimeMillis() / 1000) - 86400),
+        Invoice(id = "inv_3", invoiceNumber = "INV-2026-003", guestName = "Michael Chang", reservationNumber = "HF-10930", subtotalPaise = 875000, taxPaise = 105000, totalPaise = 980000, status = "paid", createdAt = (System.currentTimeMillis() / 1000) - 172800)
+    )
 }

@@ -19,6 +19,14 @@ class SessionManager(context: Context) {
         private const val KEY_ACTIVE_PROPERTY_ID = "key_active_property_id"
         private const val KEY_ACTIVE_PROPERTY_NAME = "key_active_property_name"
         private const val KEY_FCM_TOKEN = "key_fcm_token"
+        private const val KEY_OWNER_PHONE = "key_owner_phone"
+        private const val KEY_PROPERTY_ADDRESS = "key_property_address"
+        private const val KEY_PROPERTY_CITY = "key_property_city"
+        private const val KEY_PROPERTY_CATEGORY = "key_property_category"
+        private const val KEY_TOTAL_APARTMENTS = "key_total_apartments"
+        private const val KEY_TOTAL_ROOMS = "key_total_rooms"
+        // Shown by the profile for any detail the login answer did not carry.
+        private const val MISSING = "—"
     }
 
     fun saveUserSession(user: AuthUser) {
@@ -33,15 +41,24 @@ class SessionManager(context: Context) {
         editor.putString(KEY_USER_NAME, user.fullName ?: user.email)
         editor.putString(KEY_USER_ROLE, user.role)
         editor.putString(KEY_TENANT_ID, user.tenantId)
+        // putString with null removes the key, so a detail missing from this login also clears
+        // the previous user's.
+        editor.putString(KEY_OWNER_PHONE, user.phone)
 
         // Save primary active property or first available
         val activePropId = user.propertyId ?: user.properties.firstOrNull()?.id
         // If the chosen id is not among the listed properties, or there are none, the stored name
         // falls back to the same default getActivePropertyName uses.
-        val activePropName = user.properties.find { it.id == activePropId }?.name ?: "HotelFlexi Property"
+        val activeProp = user.properties.find { it.id == activePropId }
+        val activePropName = activeProp?.name ?: "HotelFlexi Property"
 
         editor.putString(KEY_ACTIVE_PROPERTY_ID, activePropId)
         editor.putString(KEY_ACTIVE_PROPERTY_NAME, activePropName)
+        editor.putString(KEY_PROPERTY_ADDRESS, activeProp?.address)
+        editor.putString(KEY_PROPERTY_CITY, activeProp?.city)
+        editor.putString(KEY_PROPERTY_CATEGORY, activeProp?.category)
+        editor.putInt(KEY_TOTAL_APARTMENTS, activeProp?.totalApartments ?: 0)
+        editor.putInt(KEY_TOTAL_ROOMS, activeProp?.totalRooms ?: 0)
         // apply writes asynchronously; reads through prefs see the new values at once, but a
         // process kill right after may lose them.
         editor.apply()
@@ -79,6 +96,16 @@ class SessionManager(context: Context) {
 
     fun getFcmToken(): String? = prefs.getString(KEY_FCM_TOKEN, null)
 
+    // Read-only profile details saved at login; a missing text reads as "—", a missing count as 0.
+    val ownerName: String get() = getUserName()
+    val ownerPhone: String get() = prefs.getString(KEY_OWNER_PHONE, null) ?: MISSING
+    val city: String get() = prefs.getString(KEY_PROPERTY_CITY, null) ?: MISSING
+    val hotelName: String get() = getActivePropertyName()
+    val category: String get() = prefs.getString(KEY_PROPERTY_CATEGORY, null) ?: MISSING
+    val totalApartments: Int get() = prefs.getInt(KEY_TOTAL_APARTMENTS, 0)
+    val totalRooms: Int get() = prefs.getInt(KEY_TOTAL_ROOMS, 0)
+    val address: String get() = prefs.getString(KEY_PROPERTY_ADDRESS, null) ?: MISSING
+
     /**
      * The FCM token is kept on logout because it belongs to the device, not the user, and is only
      * replaced through onNewToken.
@@ -93,6 +120,12 @@ class SessionManager(context: Context) {
             .remove(KEY_TENANT_ID)
             .remove(KEY_ACTIVE_PROPERTY_ID)
             .remove(KEY_ACTIVE_PROPERTY_NAME)
+            .remove(KEY_OWNER_PHONE)
+            .remove(KEY_PROPERTY_ADDRESS)
+            .remove(KEY_PROPERTY_CITY)
+            .remove(KEY_PROPERTY_CATEGORY)
+            .remove(KEY_TOTAL_APARTMENTS)
+            .remove(KEY_TOTAL_ROOMS)
             .apply()
     }
 }

@@ -134,8 +134,8 @@ fun LazyItemScope.ArrivalsCard(
                 }
 
                 ArrivalItemRow(
-                    res = res,
-                    onClick = onClick
+                    reservation = res,
+                    onCheckIn = onClick
                 )
 
                 // Draws a divider only between rows: with 3 arrivals, indices 0 and 1 get one and

@@ -3,8 +3,9 @@ package `in`.obvonix.hotelflexi.ui.screens
 import androidx.compose.runtime.MutableState
 import `in`.obvonix.hotelflexi.data.model.Invoice
 import `in`.obvonix.hotelflexi.data.repository.HotelRepository
+import `in`.obvonix.hotelflexi.data.repository.getSampleInvoices
 
-private suspend fun loadBillingInvoices(
+internal suspend fun loadBillingInvoices(
     repository: HotelRepository,
     isLoading: MutableState<Boolean>,
     invoices: MutableState<List<Invoice>>

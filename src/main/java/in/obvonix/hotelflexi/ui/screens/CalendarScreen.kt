@@ -136,13 +136,13 @@ fun WebCalendarDayRow(day: CalendarDay) {
                         verticalArrangement = Arrangement.Center
                     ) {
                         Text(
-                            text = day.dayName,
+                            text = day.dayOfWeek,
                             color = if (day.isToday) Color.White else textSecondary,
                             fontSize = 9.sp,
                             fontWeight = FontWeight.ExtraBold
                         )
                         Text(
-                            text = day.dayOfMonth,
+                            text = day.dayNumber,
                             color = if (day.isToday) Color.White else textPrimary,
                             fontSize = 16.sp,
                             fontWeight = FontWeight.ExtraBold
@@ -288,8 +288,8 @@ fun generateCalendarDays(): List<CalendarDay> {
 
         CalendarDay(
             dateString = dateStr,
-            dayName = dayName,
-            dayOfMonth = dayOfMonth,
+            dayOfWeek = dayName,
+            dayNumber = dayOfMonth,
             occupancyPercent = occ,
             arrivalsCount = arrivals,
             departuresCount = departures,

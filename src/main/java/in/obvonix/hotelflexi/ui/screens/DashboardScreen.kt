@@ -3,6 +3,7 @@ package `in`.obvonix.hotelflexi.ui.screens
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -13,15 +14,26 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Hotel
+import androidx.compose.material.icons.filled.MeetingRoom
+import androidx.compose.material.icons.filled.Notifications
+import androidx.compose.material.icons.filled.Warning
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Badge
+import androidx.compose.material3.BadgedBox
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
@@ -43,21 +55,26 @@ import `in`.obvonix.hotelflexi.data.model.DashboardMetrics
 import `in`.obvonix.hotelflexi.data.model.Reservation
 import `in`.obvonix.hotelflexi.data.model.Room
 import `in`.obvonix.hotelflexi.data.repository.HotelRepository
+import `in`.obvonix.hotelflexi.ui.theme.StatusBlue
+import `in`.obvonix.hotelflexi.ui.theme.StatusGray
 import `in`.obvonix.hotelflexi.ui.theme.backgroundLight
 import `in`.obvonix.hotelflexi.ui.theme.borderLight
 import `in`.obvonix.hotelflexi.ui.theme.brandBlue
+import `in`.obvonix.hotelflexi.ui.theme.statusAmber
 import `in`.obvonix.hotelflexi.ui.theme.statusAmberBg
 import `in`.obvonix.hotelflexi.ui.theme.statusAmberBorder
 import `in`.obvonix.hotelflexi.ui.theme.statusAmberText
 import `in`.obvonix.hotelflexi.ui.theme.statusBlueBg
 import `in`.obvonix.hotelflexi.ui.theme.statusBlueBorder
 import `in`.obvonix.hotelflexi.ui.theme.statusBlueText
+import `in`.obvonix.hotelflexi.ui.theme.statusEmerald
 import `in`.obvonix.hotelflexi.ui.theme.statusEmeraldBg
 import `in`.obvonix.hotelflexi.ui.theme.statusEmeraldBorder
 import `in`.obvonix.hotelflexi.ui.theme.statusEmeraldText
 import `in`.obvonix.hotelflexi.ui.theme.statusGrayBg
 import `in`.obvonix.hotelflexi.ui.theme.statusGrayBorder
 import `in`.obvonix.hotelflexi.ui.theme.statusGrayText
+import `in`.obvonix.hotelflexi.ui.theme.statusRose
 import `in`.obvonix.hotelflexi.ui.theme.statusRoseBg
 import `in`.obvonix.hotelflexi.ui.theme.statusRoseBorder
 import `in`.obvonix.hotelflexi.ui.theme.statusRoseText
@@ -141,7 +158,8 @@ fun DashboardScreen(
             rooms = rooms,
             selectedRoom = selectedRoom,
             todayArrivals = todayArrivals,
-            isLoading = isLoading
+            isLoading = isLoading,
+            metrics = metrics
         )
     }
 
@@ -170,11 +188,11 @@ fun DashboardScreen(
                 )
             },
             text = {
-                roomActionsContent(
+                RoomActions(
                     room = room,
-                    coroutineScope = coroutineScope,
+                    scope = coroutineScope,
                     repository = repository,
-                    selectedRoom = selectedRoom,
+                    selectedRoomForAction = selectedRoom,
                     isLoading = isLoading,
                     metrics = metrics,
                     rooms = rooms,
@@ -216,6 +234,21 @@ private fun loadData(
         todayArrivals.value = (rsvRes.getOrNull() ?: emptyList()).take(4) // show top arrivals
         isLoading.value = false
     }
+}
+
+// The Dashboard twin of checkInAndReload: the check-in result is not inspected, and the dashboard
+// reloads either way.
+internal suspend fun checkInArrival(
+    repository: HotelRepository,
+    res: Reservation,
+    scope: CoroutineScope,
+    isLoading: MutableState<Boolean>,
+    metrics: MutableState<DashboardMetrics?>,
+    rooms: MutableState<List<Room>>,
+    todayArrivals: MutableState<List<Reservation>>
+) {
+    repository.checkIn(res.id)
+    loadData(scope, repository, isLoading, metrics, rooms, todayArrivals)
 }
 
 @Composable
@@ -413,5 +446,248 @@ fun getSampleRooms(): List<Room> {
         Room("r_302", "302", "rt_suite", "Royal Suite", 3, "available", true),
         Room("r_303", "303", "rt_suite", "Royal Suite", 3, "maintenance", false),
         Room("r_304", "304", "rt_suite", "Royal Suite", 3, "available", true)
+    )
+}
+
+@Composable
+fun dashboardHeaderContent(
+    onNavigateToAlerts: () -> Unit,
+    repository: HotelRepository,
+    metrics: MutableState<DashboardMetrics?>
+) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .statusBarsPadding()
+            .padding(horizontal = 16.dp, vertical = 12.dp),
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Column(modifier = Modifier.weight(1f)) {
+            Text(
+                text = repository.session.getActivePropertyName(),
+                color = textPrimary,
+                fontSize = 18.sp,
+                fontWeight = FontWeight.Bold
+            )
+            Text(
+                text = "Welcome, ${repository.session.getUserName()}",
+                color = textSecondary,
+                fontSize = 11.sp
+            )
+        }
+        // The badge shows the backend's urgent-alert count and is hidden at zero or before the
+        // metrics arrive.
+        val alertCount = metrics.value?.urgentAlertsCount ?: 0
+        IconButton(onClick = onNavigateToAlerts) {
+            BadgedBox(
+                badge = {
+                    if (alertCount > 0) {
+                        Badge { Text("$alertCount") }
+                    }
+                }
+            ) {
+                Icon(Icons.Default.Notifications, contentDescription = "Alerts", tint = textPrimary)
+            }
+        }
+    }
+}
+
+@Composable
+fun dashboardBody(
+    paddingValues: PaddingValues,
+    onNavigateToReservations: () -> Unit,
+    onNavigateToBilling: () -> Unit,
+    calculatedOccupancyPercent: Int,
+    occupiedRoomsCount: Int,
+    totalRoomsCount: Int,
+    attentionCount: Int,
+    onNavigateToRooms: () -> Unit,
+    coroutineScope: CoroutineScope,
+    repository: HotelRepository,
+    todayDate: String,
+    rooms: MutableState<List<Room>>,
+    selectedRoom: MutableState<Room?>,
+    todayArrivals: MutableState<List<Reservation>>,
+    isLoading: MutableState<Boolean>,
+    metrics: MutableState<DashboardMetrics?>
+) {
+    // The spinner shows only while the first load has no rooms yet; a reload keeps the current
+    // content on screen.
+    if (isLoading.value && rooms.value.isEmpty()) {
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .padding(paddingValues),
+            contentAlignment = Alignment.Center
+        ) {
+            CircularProgressIndicator(color = brandBlue)
+        }
+    } else {
+        LazyColumn(
+            modifier = Modifier
+                .fillMaxSize()
+                .padding(paddingValues)
+                .padding(horizontal = 16.dp),
+            contentPadding = PaddingValues(vertical = 14.dp),
+            verticalArrangement = Arrangement.spacedBy(12.dp)
+        ) {
+            item {
+                Text(
+                    text = todayDate,
+                    color = textSecondary,
+                    fontSize = 12.sp,
+                    fontWeight = FontWeight.Medium
+                )
+            }
+
+            item {
+                Row(
+                    modifier = Modifier.fillMaxWidth(),
+                    horizontalArrangement = Arrangement.spacedBy(8.dp)
+                ) {
+                    WebMetricCard(
+                        modifier = Modifier.weight(1f),
+                        title = "Occupancy",
+                        value = "$calculatedOccupancyPercent%",
+                        caption = "$occupiedRoomsCount of $totalRoomsCount rooms occupied",
+                        icon = Icons.Default.Hotel,
+                        iconColor = brandBlue
+                    )
+                    WebMetricCard(
+                        modifier = Modifier.weight(1f),
+                        title = "Occupied",
+                        value = "$occupiedRoomsCount/$totalRoomsCount",
+                        caption = "In-house now",
+                        icon = Icons.Default.MeetingRoom,
+                        iconColor = statusBlueText
+                    )
+                    WebMetricCard(
+                        modifier = Modifier.weight(1f),
+                        title = "Attention",
+                        value = "$attentionCount",
+                        caption = "Rooms need housekeeping",
+                        icon = Icons.Default.Warning,
+                        iconColor = statusAmberText
+                    )
+                }
+            }
+
+            item {
+                Card(
+                    modifier = Modifier.fillMaxWidth(),
+                    shape = RoundedCornerShape(18.dp),
+                    colors = CardDefaults.cardColors(containerColor = surfaceWhite),
+                    elevation = CardDefaults.cardElevation(defaultElevation = 1.dp),
+                    border = BorderStroke(1.dp, borderLight)
+                ) {
+                    Column(modifier = Modifier.padding(16.dp)) {
+                        Row(
+                            modifier = Modifier.fillMaxWidth(),
+                            horizontalArrangement = Arrangement.SpaceBetween,
+                            verticalAlignment = Alignment.CenterVertically
+                        ) {
+                            Text(
+                                text = "Room Status",
+                                color = textPrimary,
+                                fontSize = 14.sp,
+                                fontWeight = FontWeight.Bold
+                            )
+                            Text(
+                                text = "View All →",
+                                color = brandBlue,
+                                fontSize = 11.sp,
+                                fontWeight = FontWeight.Bold,
+                                modifier = Modifier.clickable { onNavigateToRooms() }
+                            )
+                        }
+                        Spacer(modifier = Modifier.height(12.dp))
+                        // Four tiles to a row; a short last row is filled with empty weighted
+                        // spacers so its tiles keep the same width as the others.
+                        rooms.value.chunked(4).forEach { rowRooms ->
+                            Row(
+                                modifier = Modifier
+                                    .fillMaxWidth()
+                                    .padding(bottom = 8.dp),
+                                horizontalArrangement = Arrangement.spacedBy(8.dp)
+                            ) {
+                                rowRooms.forEach { room ->
+                                    WebRoomTile(
+                                        modifier = Modifier.weight(1f),
+                                        room = room,
+                                        onClick = { selectedRoom.value = room }
+                                    )
+                                }
+                                repeat(4 - rowRooms.size) {
+                                    Spacer(modifier = Modifier.weight(1f))
+                                }
+                            }
+                        }
+                        Spacer(modifier = Modifier.height(4.dp))
+                        Row(
+                            modifier = Modifier.fillMaxWidth(),
+                            horizontalArrangement = Arrangement.spacedBy(10.dp)
+                        ) {
+                            StatusDotLegend(statusEmerald, "Available")
+                            StatusDotLegend(StatusBlue, "Occupied")
+                            StatusDotLegend(statusAmber, "Dirty")
+                            StatusDotLegend(statusRose, "Maintenance")
+                            StatusDotLegend(StatusGray, "Blocked")
+                        }
+                    }
+                }
+            }
+
+            item {
+                ArrivalsCard(onNavigateToReservations, todayArrivals, coroutineScope, repository, isLoading, metrics, rooms)
+            }
+
+            item {
+                TextButton(onClick = onNavigateToBilling) {
+                    Text(
+                        text = "Invoices & Billing →",
+                        color = brandBlue,
+                        fontSize = 12.sp,
+                        fontWeight = FontWeight.Bold
+                    )
+                }
+            }
+        }
+    }
+}
+
+@Composable
+fun dialogConfirmContent() {
+    // No confirm button: each room action in the dialog text closes the dialog itself.
+}
+
+@Composable
+fun dialogDismissLabel() {
+    Text("Close")
+}
+
+@Composable
+fun statusDotContent() {
+    // Nothing inside: the coloured circular Surface is the dot.
+}
+
+@Composable
+fun checkedInBadgeContent() {
+    Text(
+        text = "Checked In",
+        color = statusEmeraldText,
+        fontSize = 10.sp,
+        fontWeight = FontWeight.Bold,
+        modifier = Modifier.padding(horizontal = 8.dp, vertical = 4.dp)
+    )
+}
+
+@Composable
+fun checkInButtonLabel() {
+    Text(
+        text = "Check In",
+        color = Color.White,
+        fontSize = 11.sp,
+        fontWeight = FontWeight.Bold
     )
 }

@@ -2,6 +2,7 @@ package `in`.obvonix.hotelflexi.ui.screens
 
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -10,24 +11,33 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Notifications
+import androidx.compose.material.icons.filled.Warning
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -36,6 +46,7 @@ import `in`.obvonix.hotelflexi.data.model.UrgentAlert
 import `in`.obvonix.hotelflexi.data.repository.HotelRepository
 import `in`.obvonix.hotelflexi.ui.theme.backgroundLight
 import `in`.obvonix.hotelflexi.ui.theme.borderLight
+import `in`.obvonix.hotelflexi.ui.theme.brandBlue
 import `in`.obvonix.hotelflexi.ui.theme.brandBlueSurface
 import `in`.obvonix.hotelflexi.ui.theme.statusRose
 import `in`.obvonix.hotelflexi.ui.theme.statusRoseBg
@@ -54,38 +65,15 @@ import androidx.compose.runtime.Composable
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun NotificationsScreen(repository: HotelRepository, onBack: () -> Unit) {
-    // Simulated alerts feed
+    // Urgent alerts from the backend, loaded once when the screen opens
     var alerts by remember {
-        // The feed lives only in remember, so dismissed alerts come back when the screen leaves
-        // composition or on a configuration change. The repository parameter is not read here.
-        mutableStateOf(
-            listOf(
-                UrgentAlert(
-                    id = "alt_1",
-                    title = "Guest Self Check-In Complete",
-                    message = "Meera Kapoor checked into Room 102 via FlexiLink. Government ID verified.",
-                    roomNumber = "102",
-                    timestamp = System.currentTimeMillis() - 12 * 60 * 1000,
-                    severity = "urgent"
-                ),
-                UrgentAlert(
-                    id = "alt_2",
-                    title = "Housekeeping Siren Cleared",
-                    message = "Room 203 washroom inspection completed by Housekeeping Staff.",
-                    roomNumber = "203",
-                    timestamp = System.currentTimeMillis() - 45 * 60 * 1000,
-                    severity = "info"
-                ),
-                UrgentAlert(
-                    id = "alt_3",
-                    title = "Direct Token Payment Captured",
-                    message = "₹1,000 advance token captured via Razorpay UPI for Room 105.",
-                    roomNumber = "105",
-                    timestamp = System.currentTimeMillis() - (110 * 60 * 1000), // 1hr 50min ago
-                    severity = "info"
-                )
-            )
-        )
+        // Dismissals change only this copy, so dismissed alerts come back the next time the
+        // screen opens and loads the list again.
+        mutableStateOf<List<UrgentAlert>>(emptyList())
+    }
+    LaunchedEffect(Unit) {
+        // A failed fetch gives an empty list, so the screen shows no alerts rather than an error.
+        alerts = repository.getUrgentAlerts().getOrDefault(emptyList())
     }
 
     Scaffold(
@@ -194,7 +182,7 @@ fun WebAlertCard(
                         shape = RoundedCornerShape(4.dp),
                         color = if (isUrgent) statusRose.copy(alpha = 0.1f) else surfaceLight
                     ) {
-                        roomBadge(roomNumber = room, isUrgent = isUrgent)
+                        WebAlertRoomLabel(room = room, isUrgent = isUrgent)
                     }
                 }
             }
@@ -208,4 +196,49 @@ fun WebAlertCard(
             }
         }
     }
+}
+
+@Composable
+fun notificationsTopBar(onBack: () -> Unit) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .statusBarsPadding()
+            .padding(horizontal = 4.dp, vertical = 6.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        IconButton(onClick = onBack) {
+            Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back", tint = textPrimary)
+        }
+        Text(
+            text = "Urgent Alerts",
+            color = textPrimary,
+            fontSize = 18.sp,
+            fontWeight = FontWeight.Bold
+        )
+    }
+}
+
+@Composable
+fun urgencyIcon(isUrgent: Boolean) {
+    // The circle behind is rose for urgent alerts and pale blue otherwise, so the icon is white or
+    // brand blue to stay readable on it.
+    Box(contentAlignment = Alignment.Center) {
+        Icon(
+            imageVector = if (isUrgent) Icons.Default.Warning else Icons.Default.Notifications,
+            contentDescription = if (isUrgent) "Urgent" else "Info",
+            modifier = Modifier.size(18.dp),
+            tint = if (isUrgent) Color.White else brandBlue
+        )
+    }
+}
+
+@Composable
+fun dismissIcon() {
+    Icon(
+        Icons.Default.Close,
+        contentDescription = "Dismiss",
+        modifier = Modifier.size(16.dp),
+        tint = textSecondary
+    )
 }

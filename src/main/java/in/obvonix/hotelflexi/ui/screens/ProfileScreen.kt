@@ -65,7 +65,7 @@ fun ProfileScreen(
 ) {
     // The session is read once per composition and is not observed state. Changes made to it
     // elsewhere show up here only when this screen recomposes for some other reason.
-    val session = repository.getSession()
+    val session = repository.session
     // The content padding from the scaffold comes before the 16dp inner padding. Without it the
     // first card would slide under the top bar.
     Scaffold(

@@ -222,13 +222,14 @@ fun ReservationsScreen(repository: HotelRepository) {
                             // Manage dynamic statuses locally and refresh
                             scope.launch {
                                 // Any status other than exactly "checked_in" (confirmed,
-                                // checked_out, cancelled, or a different case) is moved to
-                                // checked_in. Only checked_in goes back to "confirmed", never to
-                                // checked_out. The button label on the card uses the same exact
-                                // comparison, so the label and the action agree.
+                                // checked_out, cancelled, or a different case) is checked in;
+                                // only checked_in is checked out. The button label on the card
+                                // uses the same exact comparison, so the label and the action
+                                // agree. updateStat is only the local fallback below, and a failed
+                                // check-out shows the card as "confirmed", not checked_out.
                                 val isCheckingIn = reservation.status != "checked_in"
                                 val updateStat = if (isCheckingIn) "checked_in" else "confirmed"
-                                repository.toggleReservationCheckIn(reservation.id, updateStat, true).onSuccess {
+                                (if (isCheckingIn) repository.checkIn(reservation.id) else repository.checkOut(reservation.id)).onSuccess {
                                     // Re-refresh local fetch
                                     loadReservations()
                                 }.onFailure {
@@ -245,7 +246,7 @@ fun ReservationsScreen(repository: HotelRepository) {
                         },
                         onWhatsApp = {
                             // Composing textual content
-                            val message = "Hello ${reservation.guestName},\n\nThank you for booking your stay at our hotel!\n\nHere are your reservation details:\n\n🏨 *Hotel Name*\n🔹 *Reservation No:* ${reservation.id.take(8).uppercase()}\n🛏️ *Room Category:* ${reservation.roomType ?: "Standard"} (Room No: ${reservation.roomNumber ?: "N/A"})\n📅 *Check-in Date:* ${reservation.checkInDate} at 2:00 PM\n📅 *Check-out Date:* ${reservation.checkOutDate} at 12:00 PM\n👥 *Guests:* ${reservation.adults} Adults, ${reservation.children} Children\n💰 *Chargeable Rate:* ₹${reservation.totalAmountPaise / 100}\n📊 *Payment Status:* ${if (reservation.paidAmountPaise >= reservation.totalAmountPaise) "Paid in full" else "Pending Balance"}\n\n${if (reservation.paidAmountPaise < reservation.totalAmountPaise) "💳 *Amount Paid:* ₹${reservation.paidAmountPaise / 100}\n🚨 *Balance Payable:* ₹${reservation.balancePaise / 100}\n\n" else ""}✨ *Web/App Check-in Link:*\nhttps://hotel.example/checkin/${reservation.id}\n\nWe look forward to welcoming you!\n\nWarm regards,\nGuest Services\nHotelFlexi"
+                            val message = "Hello ${reservation.guestName},\n\nThank you for booking your stay at our hotel!\n\nHere are your reservation details:\n\n🏨 *Hotel Name*\n🔹 *Reservation No:* ${reservation.id.take(8).uppercase()}\n🛏️ *Room Category:* ${reservation.roomTypeName ?: "Standard"} (Room No: ${reservation.roomNumber ?: "N/A"})\n📅 *Check-in Date:* ${reservation.checkInDate} at 2:00 PM\n📅 *Check-out Date:* ${reservation.checkOutDate} at 12:00 PM\n👥 *Guests:* ${reservation.adults} Adults, ${reservation.children} Children\n💰 *Chargeable Rate:* ₹${reservation.totalAmountPaise / 100}\n📊 *Payment Status:* ${if (reservation.paidAmountPaise >= reservation.totalAmountPaise) "Paid in full" else "Pending Balance"}\n\n${if (reservation.paidAmountPaise < reservation.totalAmountPaise) "💳 *Amount Paid:* ₹${reservation.paidAmountPaise / 100}\n🚨 *Balance Payable:* ₹${reservation.balanceAmountPaise / 100}\n\n" else ""}✨ *Web/App Check-in Link:*\nhttps://hotel.example/checkin/${reservation.id}\n\nWe look forward to welcoming you!\n\nWarm regards,\nGuest Services\nHotelFlexi"
                             
                             val encodedMsg = URLEncoder.encode(message, StandardCharsets.UTF_8.toString())
                             val phoneClean = reservation.guestPhone?.replace("+", "")?.replace(" ", "")?.replace("-", "") ?: ""
@@ -381,7 +382,7 @@ fun WebReservationCard(
                             Icon(Icons.Default.Hotel, contentDescription = null, modifier = Modifier.size(12.dp), tint = textSecondary)
                             Spacer(modifier = Modifier.width(4.dp))
                             Text(
-                                text = "Room ${reservation.roomNumber ?: "N/A"} (${reservation.roomType ?: "Standard"})",
+                                text = "Room ${reservation.roomNumber ?: "N/A"} (${reservation.roomTypeName ?: "Standard"})",
                                 color = textSecondary,
                                 fontSize = 10.sp,
                                 style = MaterialTheme.typography.labelSmall
@@ -398,12 +399,12 @@ fun WebReservationCard(
                             fontWeight = FontWeight.ExtraBold,
                             style = MaterialTheme.typography.labelSmall
                         )
-                        // The balance comes from balancePaise as stored and is not recomputed from
-                        // total minus paid. It is amber when anything is owed, and green at zero
-                        // or below.
+                        // The balance comes from balanceAmountPaise as stored and is not
+                        // recomputed from total minus paid. It is amber when anything is owed,
+                        // and green at zero or below.
                         Text(
-                            text = "Balance: ₹${reservation.balancePaise / 100}",
-                            color = if (reservation.balancePaise > 0) statusAmberText else statusEmeraldText,
+                            text = "Balance: ₹${reservation.balanceAmountPaise / 100}",
+                            color = if (reservation.balanceAmountPaise > 0) statusAmberText else statusEmeraldText,
                             fontSize = 10.sp,
                             fontWeight = FontWeight.Bold,
                             style = MaterialTheme.typography.labelSmall
@@ -476,7 +477,7 @@ fun WebReservationCard(
 fun getSampleReservations() = listOf(
     Reservation(
         id = "b_1",
-        bookingNumber = "RES-102",
+        reservationNumber = "RES-102",
         roomId = "r_102",
         guestName = "Meera Joshi",
         guestPhone = "+91 90000 00001",
@@ -489,13 +490,13 @@ fun getSampleReservations() = listOf(
         source = "direct",
         totalAmountPaise = 499800L,
         paidAmountPaise = 499800L,
-        balancePaise = 0L,
+        balanceAmountPaise = 0L,
         roomNumber = "102",
-        roomType = "Deluxe King"
+        roomTypeName = "Deluxe King"
     ),
     Reservation(
         id = "b_2",
-        bookingNumber = "RES-201",
+        reservationNumber = "RES-201",
         roomId = "r_201",
         guestName = "Karan Mehta",
         guestPhone = "+91 90000 00002",
@@ -508,13 +509,13 @@ fun getSampleReservations() = listOf(
         source = "direct",
         totalAmountPaise = 749700L,
         paidAmountPaise = 749700L,
-        balancePaise = 0L,
+        balanceAmountPaise = 0L,
         roomNumber = "201",
-        roomType = "Super Deluxe"
+        roomTypeName = "Super Deluxe"
     ),
     Reservation(
         id = "b_3",
-        bookingNumber = "RES-105",
+        reservationNumber = "RES-105",
         roomId = "r_105",
         guestName = "Vikram Rao",
         guestPhone = "+91 90000 00003",
@@ -527,13 +528,13 @@ fun getSampleReservations() = listOf(
         source = "direct",
         totalAmountPaise = 749700L,
         paidAmountPaise = 250000L,
-        balancePaise = 499700L,
+        balanceAmountPaise = 499700L,
         roomNumber = "105",
-        roomType = "Deluxe King"
+        roomTypeName = "Deluxe King"
     ),
     Reservation(
         id = "b_4",
-        bookingNumber = "RES-301",
+        reservationNumber = "RES-301",
         roomId = "r_301",
         guestName = "Lata Iyer",
         guestPhone = "+91 90000 00004",
@@ -546,8 +547,8 @@ fun getSampleReservations() = listOf(
         source = "direct",
         totalAmountPaise = 1199800L,
         paidAmountPaise = 1199800L,
-        balancePaise = 0L,
+        balanceAmountPaise = 0L,
         roomNumber = "301",
-        roomType = "Royal Suite"
+        roomTypeName = "Royal Suite"
     )
 )

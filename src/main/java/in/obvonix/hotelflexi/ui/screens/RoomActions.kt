@@ -48,15 +48,15 @@ fun RoomActions(
         isLoading.value = true
         try {
             block()
-            // The panel closes only after the action returns; if it throws, the panel stays open
-            // and no reload happens.
+            // The panel closes once the action returns. A failed update comes back as a Result
+            // and does not throw, so the panel still closes and the reload shows the old state.
             selectedRoomForAction.value = null
-            // The three reloads run one after another, so the dashboard shows fresh metrics, rooms
-            // and arrivals only once all have returned, and a failure in one skips the ones after
-            // it.
-            metrics.value = repository.getDashboardMetrics()
-            rooms.value = repository.getRooms()
-            todayArrivals.value = repository.getTodayArrivals()
+            // The three reloads run one after another, as in the dashboard's loadData, so the
+            // dashboard shows fresh metrics, rooms and arrivals only once all have returned; a
+            // failed one gives null or an empty list and does not stop the others.
+            metrics.value = repository.getDashboard().getOrNull()
+            rooms.value = repository.getRooms().getOrDefault(emptyList())
+            todayArrivals.value = repository.getReservations("confirmed").getOrDefault(emptyList()).take(4)
         } finally {
             // Cleared in finally so the loading state is reset even when the action or a reload
             // throws; otherwise the screen would stay in its loading state.
@@ -78,14 +78,14 @@ fun RoomActions(
 
         // Mark for cleaning
         Button(
-            onClick = { scope.launch { doAction { repository.markRoomCleaning(room.id) } } },
+            onClick = { scope.launch { doAction { repository.updateRoomStatus(room.id, "cleaning", false) } } },
             modifier = Modifier.fillMaxWidth(),
             colors = ButtonDefaults.buttonColors(containerColor = statusEmerald)
         ) { Text("Mark for Cleaning  (→ cleaning)") }
 
         // Mark clean / available
         Button(
-            onClick = { scope.launch { doAction { repository.markRoomAvailable(room.id) } } },
+            onClick = { scope.launch { doAction { repository.updateRoomStatus(room.id, "available", true) } } },
             modifier = Modifier.fillMaxWidth(),
             colors = ButtonDefaults.buttonColors(containerColor = statusAmber)
         ) { Text("Mark Clean / Available (→ available)") }
@@ -98,8 +98,8 @@ fun RoomActions(
                         // The check reads the room captured at composition, so the choice follows
                         // the status shown on screen, not a fresh server value; the label below
                         // uses the same test so both stay in step.
-                        if (room.status == "blocked") repository.markRoomAvailable(room.id)
-                        else repository.blockRoom(room.id)
+                        if (room.status == "blocked") repository.updateRoomStatus(room.id, "available", true)
+                        else repository.updateRoomStatus(room.id, "blocked", room.isClean)
                     }
                 }
             },

@@ -219,7 +219,7 @@ fun WebRoomCard(room: Room, onToggleClean: () -> Unit) {
                     ) {
                         Box(contentAlignment = Alignment.Center) {
                             Text(
-                                text = room.id,
+                                text = room.roomNumber,
                                 color = textPrimary,
                                 fontWeight = FontWeight.Bold,
                                 fontSize = 13.sp
