@@ -1,6 +1,11 @@
 package `in`.obvonix.hotelflexi
 
 import android.os.Looper
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import backend.HotelBackendStub
 import host.AndroidUrlConnections
 import `in`.obvonix.hotelflexi.data.api.ApiClient
@@ -47,4 +52,16 @@ object Backend {
             Thread.sleep(20)
         }
     }
+}
+
+/** Waits until a node with [text] is shown: the screens load from the stand-in on other threads. */
+fun ComposeTestRule.waitForText(text: String, timeoutMs: Long = 10000) =
+    waitUntil(timeoutMs) { onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
+/** Signs the seeded staff user in on the sign-in screen, as a user would, and waits for the dashboard. */
+fun ComposeTestRule.signIn(password: String = "Tide#2026") {
+    onNodeWithText("Email").performTextInput("desk@seaview.test")
+    onNodeWithText("Password").performTextInput(password)
+    onNodeWithText("Sign In").performClick()
+    waitForText("Room Status")
 }
