@@ -2,10 +2,11 @@ package in.obvonix.hotelflexi;
 
 import android.content.Context;
 import android.media.AudioAttributes;
-import android.media.Ringtone;
+import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.os.Build;
+
+import java.io.IOException;
 
 /**
  * Sounds the console's siren: the device's alarm tone, or its notification tone where it has no alarm tone,
@@ -13,7 +14,7 @@ import android.os.Build;
  */
 public class HotelFlexiSirenEngine {
     private final Context context;
-    private Ringtone ringtone;
+    private MediaPlayer player;
 
     /**
      * Keeps the application context, so no activity is held.
@@ -32,30 +33,31 @@ public class HotelFlexiSirenEngine {
         if (sirenUri == null) {
             sirenUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         }
-        ringtone = RingtoneManager.getRingtone(context, sirenUri);
-        if (ringtone == null) {
-            return;
+        player = new MediaPlayer();
+        try {
+            // USAGE_ALARM follows the alarm volume, like the siren notification channel.
+            player.setAudioAttributes(new AudioAttributes.Builder()
+                    .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                    .setUsage(AudioAttributes.USAGE_ALARM)
+                    .build());
+            player.setDataSource(context, sirenUri);
+            player.setLooping(true);
+            player.prepare();
+            player.start();
+        } catch (IOException | RuntimeException e) {
+            // A device with no playable tone stays silent; the siren card still shows.
+            stopSiren();
         }
-        // USAGE_ALARM follows the alarm volume, like the siren notification channel.
-        ringtone.setAudioAttributes(new AudioAttributes.Builder()
-                .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                .setUsage(AudioAttributes.USAGE_ALARM)
-                .build());
-        // Before Android 9 the tone plays once; the console's poll starts it again once it has ended.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            ringtone.setLooping(true);
-        }
-        ringtone.play();
     }
 
     public void stopSiren() {
-        if (ringtone != null) {
-            ringtone.stop();
-            ringtone = null;
+        if (player != null) {
+            player.release();
+            player = null;
         }
     }
 
     public boolean isPlaying() {
-        return ringtone != null && ringtone.isPlaying();
+        return player != null && player.isPlaying();
     }
 }
