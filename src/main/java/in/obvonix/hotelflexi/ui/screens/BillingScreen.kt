@@ -79,9 +79,12 @@ fun BillingScreen(repository: HotelRepository) {
                 items(
                     list.size,
                     BillingItemsKeyAt({ it.id }, list),
-                    BillingItemsContentTypeAt(BillingItemsDefaultContentType, list),
-                    BillingItemContent(list, context)
-                )
+                    BillingItemsContentTypeAt(BillingItemsDefaultContentType, list)
+                ) { index ->
+                    // Called, not passed as the row lambda: the compiled class lacks the generic
+                    // Function4 bridge that LazyColumn calls (AbstractMethodError on the first row).
+                    BillingItemContent(list, context)(this, index)
+                }
             }
         }
     }
