@@ -2,6 +2,7 @@ package `in`.obvonix.hotelflexi.data.repository
 
 import android.content.Context
 import android.os.Build
+import com.google.gson.Gson
 import `in`.obvonix.hotelflexi.data.api.ApiClient
 import `in`.obvonix.hotelflexi.data.api.HotelFlexiApiService
 import `in`.obvonix.hotelflexi.data.model.ApiResponse
@@ -49,7 +50,9 @@ class HotelRepository(private val context: Context) {
             } else {
                 // The server's error field takes precedence over its message field. Only when the
                 // body has neither does the HTTP status appear, e.g. "Login failed (HTTP 401)".
-                val err = response.body()?.error ?: response.body()?.message ?: "Login failed (HTTP ${response.code()})"
+                // A refused login is a non-2xx reply, whose JSON Retrofit keeps in errorBody().
+                val body = response.body() ?: response.errorBody()?.let { runCatching { Gson().fromJson(it.charStream(), ApiResponse::class.java) }.getOrNull() }
+                val err = body?.error ?: body?.message ?: "Login failed (HTTP ${response.code()})"
                 Result.failure(Exception(err))
             }
         } catch (e: Exception) {
@@ -140,10 +143,11 @@ class HotelRepository(private val context: Context) {
             if (response.isSuccessful && response.body()?.data != null) {
                 Result.success(response.body()?.data!!)
             } else {
-                Result.success(getSampleRooms())
+                // The screens' 12 sample rooms, the fuller of the two sample lists.
+                Result.success(`in`.obvonix.hotelflexi.ui.screens.getSampleRooms())
             }
         } catch (e: Exception) {
-            Result.success(getSampleRooms())
+            Result.success(`in`.obvonix.hotelflexi.ui.screens.getSampleRooms())
         }
     }
 
