@@ -152,7 +152,7 @@ public final class HotelBackendStub {
                 today, today.plusDays(3), 2, 1, "confirmed", "ota", 2_280_000, 2_280_000,
                 "Extra bed for child");
         addReservation(9003, "rm_509", "Priya Nair", "+91 97222 369 12", "priya.nair@mailbox.test",
-                today, today.plusDays(1), 1, 0, "confirmed", "walk_in", 680_000, 0, null);
+                today.plusDays(1), today.plusDays(2), 1, 0, "confirmed", "walk_in", 680_000, 0, null);
         addReservation(9004, "rm_501", "Daniel Okafor", "+44 7700 900 318", "d.okafor@mailbox.test",
                 today.minusDays(2), today, 1, 0, "checked_in", "ota", 1_360_000, 1_000_000,
                 "Airport drop at 6 am");

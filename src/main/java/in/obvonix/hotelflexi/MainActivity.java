@@ -25,6 +25,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationCompat;
+import androidx.lifecycle.Lifecycle;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -281,7 +282,8 @@ public class MainActivity extends AppCompatActivity {
                 // The whole array is replaced on each successful poll, so the mute and pick
                 // handlers always act on the last server answer.
                 currentSirens = data;
-                updateSirenUI();
+                // A poll answered after onPause must not restart the sound; onResume polls again.
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) updateSirenUI();
             }
 
             @Override

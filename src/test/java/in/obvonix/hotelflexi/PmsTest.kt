@@ -15,9 +15,12 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.assertCountEquals
 import androidx.lifecycle.Lifecycle
 import androidx.test.ext.junit.rules.ActivityScenarioRule
+import `in`.obvonix.hotelflexi.data.repository.HotelRepository
 import `in`.obvonix.hotelflexi.data.repository.SessionManager
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -93,10 +96,11 @@ class PmsTest {
         mapOf("Available" to 5, "Occupied" to 3, "Dirty" to 3, "Maintenance" to 2, "Blocked" to 2)
             .forEach { (label, count) -> compose.onAllNodesWithText(label).assertCountEquals(count) }
 
-        scrollTo("Priya Nair")
-        listOf("Ananya Kulkarni", "Rohan Bhatia").forEach { compose.onNodeWithText(it).assertExists() }
+        scrollTo("Rohan Bhatia")
+        compose.onNodeWithText("Ananya Kulkarni").assertExists()
         compose.onNodeWithText("Daniel Okafor").assertDoesNotExist() // checked in, not arriving
-        compose.onAllNodesWithText("Check In").assertCountEquals(3)
+        compose.onNodeWithText("Priya Nair").assertDoesNotExist() // confirmed, but arrives tomorrow
+        compose.onAllNodesWithText("Check In").assertCountEquals(2)
     }
 
     @Test
@@ -107,7 +111,7 @@ class PmsTest {
         compose.waitUntil(10000) { compose.onAllNodesWithText("Ananya Kulkarni").fetchSemanticsNodes().isEmpty() }
         assertEquals("checked_in", stub.reservation("rsv_9001")["status"])
         assertEquals("occupied", stub.room("rm_502")["status"])
-        compose.onAllNodesWithText("Check In").assertCountEquals(2)
+        compose.onAllNodesWithText("Check In").assertCountEquals(1)
         scrollTo("2/10")
         compose.onNodeWithText("20%").assertExists()
         compose.onNode(tile("502", "Occupied")).assertExists()
@@ -156,16 +160,18 @@ class PmsTest {
     }
 
     @Test
-    fun dashboardShowsSampleRoomsWhileBackendIsDown() {
+    fun dashboardShowsNoInventedRoomsOrMetricsWhileBackendIsDown() {
         compose.signIn()
         Backend.whileStopped {
             tab("Staff")
             compose.waitForText("My Profile")
             tab("Overview")
-            compose.waitForText("304")
-            compose.onNodeWithText("101").assertExists()
-            compose.onNodeWithText("501").assertDoesNotExist()
-            compose.onNodeWithText("4/12").assertExists() // 102, 201, 202, 301 of the samples
+            compose.waitForText("0/0")
+            compose.onNodeWithText("0%").assertExists()
+            listOf("101", "501", "Check In").forEach { compose.onNodeWithText(it).assertDoesNotExist() }
+            val repository = HotelRepository(RuntimeEnvironment.getApplication())
+            runBlocking { listOf(repository.getDashboard(), repository.getRooms(), repository.getReservations(), repository.getInvoices()) }
+                .forEach { assertTrue(it.exceptionOrNull() is java.io.IOException) }
         }
     }
 }

@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 /** Bookings, Rooms, Invoices, Alerts and Calendar, reached from the bottom bar, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -108,10 +109,19 @@ class ScreensTest {
         search("509"); settles(listOf("Priya Nair")) { shownGuests() }
         compose.onNodeWithContentDescription("Clear").performClick()
         settles(guests) { shownGuests() }
+
+        // A reload with the backend down keeps the real bookings and shows the error, never sample guests.
+        Backend.whileStopped {
+            tap("Confirmed")
+            compose.waitForIdle()
+            Backend.awaitMain(10_000) { ShadowToast.getTextOfLatestToast() != null }
+        }
+        settles(guests.take(3)) { shownGuests() }
+        assertTrue(labels().none { it == "Meera Joshi" })
     }
 
     @Test
-    fun checkInAndOutChangeTheStandInAndAFailedOneFlipsTheCardLocally() {
+    fun checkInAndOutChangeTheStandInAndARefusedOneShowsTheError() {
         open("Bookings")
         compose.waitForText("Ananya Kulkarni")
         compose.onNodeWithText("Check Out").performClick() // Daniel's, the only one checked in
@@ -119,11 +129,12 @@ class ScreensTest {
         assertEquals("checked_out", stub.reservation("rsv_9004")["status"])
         assertEquals("dirty", stub.room("rm_501")["status"])
 
-        // Arjun's booking is cancelled: the stand-in refuses the check-in (409), the card flips only on screen.
+        // Arjun's booking is cancelled: the stand-in refuses the check-in (409); the card keeps its status.
         search("Arjun")
         compose.onNodeWithText("Check In").performClick()
-        compose.waitForText("Checked In")
-        compose.onNodeWithText("Check Out").assertExists()
+        Backend.awaitMain(10_000) { ShadowToast.getTextOfLatestToast() == "Check-in failed" }
+        compose.onNodeWithText("Checked In").assertDoesNotExist()
+        compose.onNodeWithText("Check In").assertExists()
         assertEquals("cancelled", stub.reservation("rsv_9006")["status"])
 
         search("Ananya")
@@ -178,21 +189,22 @@ class ScreensTest {
         filter("Available", 502, 505, 509, 510)
         filter("Dirty", 503, 504, 507, 508)
 
+        // Only the clean flag changes on an occupied or maintenance room; it keeps its status.
         filter("Occupied", 501)
         compose.onNodeWithText("Mark Dirty").performClick()
-        settles(emptyList()) { shownRooms() } // reloaded: 501 is no longer occupied
-        assertEquals(listOf("dirty", false), stub.room("rm_501").let { listOf(it["status"], it["is_clean"]) })
+        compose.waitForText("Mark Clean") // reloaded
+        assertEquals(listOf("occupied", false), stub.room("rm_501").let { listOf(it["status"], it["is_clean"]) })
 
         filter("Blocked", 504, 506)
         compose.onNodeWithText("Mark Clean").performClick() // 504, under maintenance
-        settles(listOf("506")) { shownRooms() }
-        assertEquals(listOf("available", true), stub.room("rm_504").let { listOf(it["status"], it["is_clean"]) })
-        filter("Available", 502, 504, 505, 509, 510)
+        settles(listOf("Mark Dirty", "Mark Dirty")) { labels().filter { it.startsWith("Mark ") } }
+        assertEquals(listOf("maintenance", true), stub.room("rm_504").let { listOf(it["status"], it["is_clean"]) })
+        filter("Dirty", 501, 503, 507, 508)
         filter("All", *(501..510).toList().toIntArray())
     }
 
     @Test
-    fun invoicesComeFromStandInShareTheirTextAndFallBackToSamples() {
+    fun invoicesComeFromStandInShareTheirTextAndNoneAreInventedWhileBackendIsDown() {
         open("Invoices")
         compose.waitForText("SV-INV-301")
         val shown = labels()
@@ -210,9 +222,9 @@ class ScreensTest {
         Backend.whileStopped {
             compose.onNodeWithText("Rooms").performClick()
             compose.onNodeWithText("Invoices").performClick()
-            compose.waitForText("INV-2026-001")
+            compose.waitUntil(10_000) { labels().none { it.startsWith("SV-INV") } }
         }
-        assertTrue(labels().none { it.startsWith("SV-INV") })
+        assertTrue(labels().none { it.startsWith("INV-2026") })
     }
 
     @Test

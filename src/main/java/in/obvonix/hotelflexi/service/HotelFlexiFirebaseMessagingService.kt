@@ -83,9 +83,9 @@ class HotelFlexiFirebaseMessagingService : FirebaseMessagingService() {
             putExtra("reservation_id", reservationId)
         }
         
-        // The id repeats every 10 seconds, and it is also the notification id, so two messages a
-        // multiple of 10 seconds apart replace each other.
-        val requestCode = (System.currentTimeMillis() % 10000).toInt()
+        // The arrival time in milliseconds is also the notification id, so each message gets its
+        // own notification and intent.
+        val requestCode = System.currentTimeMillis().toInt()
         // With FLAG_UPDATE_CURRENT, an intent sharing this request code has its extras overwritten
         // by the newest message.
         val pendingFlags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE

@@ -70,26 +70,10 @@ class HotelRepository(private val context: Context) {
             if (response.isSuccessful && response.body()?.data != null) {
                 Result.success(response.body()?.data!!)
             } else {
-                // Fallback metrics when the backend returns no data
-                Result.success(
-                    DashboardMetrics(
-                        arrivalsToday = 4,
-                        departuresToday = 2,
-                        occupancyPercent = 75.0,
-                        totalRevenuePaise = 18500000 // ₹1,85,000
-                    )
-                )
+                Result.failure(Exception(response.body()?.error ?: "Failed to load dashboard"))
             }
         } catch (e: Exception) {
-            // Same fallback metrics when the request fails
-            Result.success(
-                DashboardMetrics(
-                    arrivalsToday = 4,
-                    departuresToday = 2,
-                    occupancyPercent = 75.0,
-                    totalRevenuePaise = 18500000
-                )
-            )
+            Result.failure(e)
         }
     }
 
@@ -99,13 +83,11 @@ class HotelRepository(private val context: Context) {
             if (response.isSuccessful && response.body()?.data != null) {
                 Result.success(response.body()?.data!!)
             } else {
-                // Read calls for lists never return a failure. A non-2xx response, a null body or
-                // an exception all yield the sample list, so callers cannot tell sample data from
-                // live data by the Result alone.
-                Result.success(getSampleReservations())
+                // As with writes, a non-2xx response or a null body is a failure, never sample data.
+                Result.failure(Exception(response.body()?.error ?: "Failed to load reservations"))
             }
         } catch (e: Exception) {
-            Result.success(getSampleReservations())
+            Result.failure(e)
         }
     }
 
@@ -143,11 +125,10 @@ class HotelRepository(private val context: Context) {
             if (response.isSuccessful && response.body()?.data != null) {
                 Result.success(response.body()?.data!!)
             } else {
-                // The screens' 12 sample rooms, the fuller of the two sample lists.
-                Result.success(`in`.obvonix.hotelflexi.ui.screens.getSampleRooms())
+                Result.failure(Exception(response.body()?.error ?: "Failed to load rooms"))
             }
         } catch (e: Exception) {
-            Result.success(`in`.obvonix.hotelflexi.ui.screens.getSampleRooms())
+            Result.failure(e)
         }
     }
 
@@ -170,10 +151,10 @@ class HotelRepository(private val context: Context) {
             if (response.isSuccessful && response.body()?.data != null) {
                 Result.success(response.body()?.data!!)
             } else {
-                Result.success(getSampleInvoices())
+                Result.failure(Exception(response.body()?.error ?: "Failed to load invoices"))
             }
         } catch (e: Exception) {
-            Result.success(getSampleInvoices())
+            Result.failure(e)
         }
     }
 
@@ -202,7 +183,7 @@ class HotelRepository(private val context: Context) {
             // The token is always stored locally first. Before login, only that copy exists, and
             // the login path sends it once a session is saved.
             if (session.isLoggedIn()) {
-                api.registerDevicePushToken(
+                val response = api.registerDevicePushToken(
                     RegisterDeviceRequest(
                         fcmToken = fcmToken,
                         deviceType = "android",
@@ -210,9 +191,8 @@ class HotelRepository(private val context: Context) {
                         appVersion = "2.0.0"
                     )
                 )
+                if (!response.isSuccessful) return@withContext Result.failure(Exception("Push registration failed (HTTP ${response.code()})"))
             }
-            // The registration response is not inspected, so this returns true whenever no
-            // exception is thrown, including when the server rejects the request.
             Result.success(true)
         } catch (e: Exception) {
             Result.failure(e)

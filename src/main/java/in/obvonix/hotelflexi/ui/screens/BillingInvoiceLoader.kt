@@ -3,7 +3,6 @@ package `in`.obvonix.hotelflexi.ui.screens
 import androidx.compose.runtime.MutableState
 import `in`.obvonix.hotelflexi.data.model.Invoice
 import `in`.obvonix.hotelflexi.data.repository.HotelRepository
-import `in`.obvonix.hotelflexi.data.repository.getSampleInvoices
 
 internal suspend fun loadBillingInvoices(
     repository: HotelRepository,
@@ -12,8 +11,8 @@ internal suspend fun loadBillingInvoices(
 ) {
     isLoading.value = true
     val result = repository.getInvoices()
-    // A failed fetch is treated the same as an empty result, so errors never reach the UI.
+    // A failed fetch is treated the same as an empty result, so no sample invoice is shown as real.
     val data = result.getOrElse { emptyList() }
-    invoices.value = data.ifEmpty { getSampleInvoices() }
+    invoices.value = data
     isLoading.value = false
 }

@@ -82,6 +82,7 @@ import `in`.obvonix.hotelflexi.ui.theme.surfaceWhite
 import `in`.obvonix.hotelflexi.ui.theme.textPrimary
 import `in`.obvonix.hotelflexi.ui.theme.textSecondary
 
+import java.time.LocalDate
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -127,9 +128,9 @@ fun DashboardScreen(
     // Only rooms that are both "available" and clean count, so an available room with the clean
     // flag off is left out.
     val availableCleanCount = rooms.value.count { it.status == "available" && it.isClean }
-    // With no rooms the percentage is a fixed 75 rather than zero or a divide-by-zero. Integer
+    // With no rooms the percentage is zero rather than a divide-by-zero. Integer
     // division truncates: 5 occupied of 12 gives 500 / 12 = 41, not 42.
-    val calculatedOccupancyPercent = if (totalRoomsCount > 0) (occupiedRoomsCount * 100 / totalRoomsCount) else 75
+    val calculatedOccupancyPercent = if (totalRoomsCount > 0) (occupiedRoomsCount * 100 / totalRoomsCount) else 0
 
     Scaffold(
         topBar = {
@@ -226,12 +227,11 @@ private fun loadData(
 
         // A failed dashboard call leaves metrics null rather than keeping the previous value.
         metrics.value = dashRes.getOrNull()
-        // An empty or failed room fetch both fall back to the fixed sample list, so the grid and
-        // counts never show zero rooms; real data always wins when it has at least one room.
-        rooms.value = (roomsRes.getOrNull() ?: emptyList()).ifEmpty { getSampleRooms() }
-        // Only the first four confirmed reservations are kept, in the order the repository returns
-        // them; a failed call gives an empty list.
-        todayArrivals.value = (rsvRes.getOrNull() ?: emptyList()).take(4) // show top arrivals
+        // A failed room fetch gives an empty grid, never sample rooms.
+        rooms.value = roomsRes.getOrNull() ?: emptyList()
+        // Only the first four confirmed reservations that check in today are kept, in the order
+        // the repository returns them; a failed call gives an empty list.
+        todayArrivals.value = (rsvRes.getOrNull() ?: emptyList()).filter { it.checkInDate == LocalDate.now().toString() }.take(4) // show top arrivals
         isLoading.value = false
     }
 }

@@ -2,6 +2,7 @@ package `in`.obvonix.hotelflexi.ui.screens
 
 import android.content.Intent
 import android.net.Uri
+import android.widget.Toast
 
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.clickable
@@ -80,6 +81,8 @@ import `in`.obvonix.hotelflexi.ui.theme.textSecondary
 import java.net.URLEncoder
 import java.nio.charset.StandardCharsets
 
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 @Composable
@@ -94,10 +97,13 @@ fun ReservationsScreen(repository: HotelRepository) {
     var isLoading by remember { mutableStateOf(true) }
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
+    var loadJob by remember { mutableStateOf<Job?>(null) }
 
-    // Fetches in the screen scope; falls back to sample data when the result is empty or failed
+    // Fetches in the screen scope; a newer load cancels an older one still running, and a failed
+    // load keeps the current list and shows the error
     fun loadReservations() {
-        scope.launch {
+        loadJob?.cancel()
+        loadJob = scope.launch(Dispatchers.Main) {
             isLoading = true
             // "all" is sent as null, meaning no status filter. Any other chip key is sent exactly
             // as it is listed in filters.
@@ -106,12 +112,10 @@ fun ReservationsScreen(repository: HotelRepository) {
             val searchParam = if (searchQuery.isNotBlank()) searchQuery else null
             repository.getReservations(filterParam, searchParam)
                 .onSuccess {
-                    // An empty success is treated the same as a failure and shows sample data, so
-                    // this screen never shows an empty list after a load.
-                    reservations = if (it.isEmpty()) getSampleReservations() else it
+                    reservations = it
                 }
                 .onFailure {
-                    reservations = getSampleReservations()
+                    Toast.makeText(context, it.message ?: "Failed to load reservations", Toast.LENGTH_SHORT).show()
                 }
             isLoading = false
         }
@@ -124,11 +128,11 @@ fun ReservationsScreen(repository: HotelRepository) {
         loadReservations()
     }
 
-    // The server filter is applied again here because the sample fallback ignores the filter and
-    // search params. Search text never triggers a reload, since the effect is keyed only on
-    // selectedFilter, so search results come only from this local pass. Status is lowercased
-    // before comparing, so "Confirmed" matches the "confirmed" chip. Phone and room number can be
-    // null; the "== true" checks let a null simply fail to match.
+    // The server filter is applied again here because a failed load keeps the previous list,
+    // loaded with other filter and search params. Search text never triggers a reload, since the
+    // effect is keyed only on selectedFilter, so search results come only from this local pass.
+    // Status is lowercased before comparing, so "Confirmed" matches the "confirmed" chip. Phone
+    // and room number can be null; the "== true" checks let a null simply fail to match.
     val filteredReservations = reservations.filter {
         (selectedFilter == "all" || it.status.lowercase() == selectedFilter) &&
         (searchQuery.isBlank() || 
@@ -219,28 +223,20 @@ fun ReservationsScreen(repository: HotelRepository) {
                     WebReservationCard(
                         reservation = reservation,
                         onCheckInToggle = {
-                            // Manage dynamic statuses locally and refresh
-                            scope.launch {
+                            // Update the status on the server and refresh
+                            scope.launch(Dispatchers.Main) {
                                 // Any status other than exactly "checked_in" (confirmed,
                                 // checked_out, cancelled, or a different case) is checked in;
                                 // only checked_in is checked out. The button label on the card
                                 // uses the same exact comparison, so the label and the action
-                                // agree. updateStat is only the local fallback below, and a failed
-                                // check-out shows the card as "confirmed", not checked_out.
+                                // agree.
                                 val isCheckingIn = reservation.status != "checked_in"
-                                val updateStat = if (isCheckingIn) "checked_in" else "confirmed"
                                 (if (isCheckingIn) repository.checkIn(reservation.id) else repository.checkOut(reservation.id)).onSuccess {
                                     // Re-refresh local fetch
                                     loadReservations()
                                 }.onFailure {
-                                    // Apply the change locally when the update fails
-                                    reservations = reservations.map {
-                                        // When the update fails, only the in-memory copy changes,
-                                        // so the card still flips. The next loadReservations call
-                                        // replaces it with whatever the repository returns, or
-                                        // with the sample list.
-                                        if (it.id == reservation.id) it.copy(status = updateStat) else it
-                                    }
+                                    // The card keeps the status the server holds; the error is shown
+                                    Toast.makeText(context, it.message, Toast.LENGTH_SHORT).show()
                                 }
                             }
                         },
@@ -249,13 +245,13 @@ fun ReservationsScreen(repository: HotelRepository) {
                             val message = "Hello ${reservation.guestName},\n\nThank you for booking your stay at our hotel!\n\nHere are your reservation details:\n\n🏨 *Hotel Name*\n🔹 *Reservation No:* ${reservation.id.take(8).uppercase()}\n🛏️ *Room Category:* ${reservation.roomTypeName ?: "Standard"} (Room No: ${reservation.roomNumber ?: "N/A"})\n📅 *Check-in Date:* ${reservation.checkInDate} at 2:00 PM\n📅 *Check-out Date:* ${reservation.checkOutDate} at 12:00 PM\n👥 *Guests:* ${reservation.adults} Adults, ${reservation.children} Children\n💰 *Chargeable Rate:* ₹${reservation.totalAmountPaise / 100}\n📊 *Payment Status:* ${if (reservation.paidAmountPaise >= reservation.totalAmountPaise) "Paid in full" else "Pending Balance"}\n\n${if (reservation.paidAmountPaise < reservation.totalAmountPaise) "💳 *Amount Paid:* ₹${reservation.paidAmountPaise / 100}\n🚨 *Balance Payable:* ₹${reservation.balanceAmountPaise / 100}\n\n" else ""}✨ *Web/App Check-in Link:*\nhttps://hotel.example/checkin/${reservation.id}\n\nWe look forward to welcoming you!\n\nWarm regards,\nGuest Services\nHotelFlexi"
                             
                             val encodedMsg = URLEncoder.encode(message, StandardCharsets.UTF_8.toString())
-                            val phoneClean = reservation.guestPhone?.replace("+", "")?.replace(" ", "")?.replace("-", "") ?: ""
+                            val phoneClean = reservation.guestPhone?.filter { it.isDigit() } ?: ""
                             
                             val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://wa.me/$phoneClean?text=$encodedMsg"))
                             try {
                                 // The message is URL-encoded as UTF-8, so newlines, emoji and the
-                                // rupee sign survive in the query string. For the wa.me path, '+',
-                                // spaces and hyphens are removed from the phone; for example "+91
+                                // rupee sign survive in the query string. For the wa.me path, only
+                                // the digits of the phone are kept; for example "+91
                                 // 90000 00001" becomes "919000000001". A null phone gives an empty
                                 // path segment. Amounts use integer division by 100, so 749700
                                 // paise shows as ₹7497 and any leftover paise are dropped. The
@@ -326,7 +322,7 @@ fun WebReservationCard(
                         style = MaterialTheme.typography.titleMedium
                     )
                     Text(
-                        text = reservation.guestPhone ?: "+91 90000 00001",
+                        text = reservation.guestPhone ?: "N/A",
                         color = textSecondary,
                         fontSize = 11.sp,
                         style = MaterialTheme.typography.labelSmall

@@ -26,6 +26,8 @@ import `in`.obvonix.hotelflexi.ui.theme.statusEmerald
 import `in`.obvonix.hotelflexi.ui.theme.textPrimary
 import `in`.obvonix.hotelflexi.ui.theme.textSecondary
 
+import java.time.LocalDate
+
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -56,7 +58,8 @@ fun RoomActions(
             // failed one gives null or an empty list and does not stop the others.
             metrics.value = repository.getDashboard().getOrNull()
             rooms.value = repository.getRooms().getOrDefault(emptyList())
-            todayArrivals.value = repository.getReservations("confirmed").getOrDefault(emptyList()).take(4)
+            todayArrivals.value = repository.getReservations("confirmed").getOrDefault(emptyList())
+                .filter { it.checkInDate == LocalDate.now().toString() }.take(4)
         } finally {
             // Cleared in finally so the loading state is reset even when the action or a reload
             // throws; otherwise the screen would stay in its loading state.

@@ -68,11 +68,9 @@ fun RoomsScreen(repository: HotelRepository) {
     ) {
         scope.launch {
             isLoading.value = true
-            // A failed fetch and an empty result are treated alike: both end in an empty list,
-            // which the next step replaces with sample rooms.
+            // A failed fetch and an empty result are treated alike: both end in an empty list.
             val fetched = repository.getRooms().getOrDefault(emptyList())
-            // Fall back to the sample rooms when nothing could be loaded
-            rooms.value = if (fetched.isEmpty()) getSampleRooms() else fetched
+            rooms.value = fetched
             // isLoading is only cleared here; while a reload runs the old rooms stay on screen,
             // because the spinner shows only when the list is also empty.
             isLoading.value = false
@@ -89,9 +87,10 @@ fun RoomsScreen(repository: HotelRepository) {
         scope.launch {
             val newClean = !room.isClean
             // The new status follows the flipped flag: a dirty room becomes "available", a clean
-            // one "dirty", so the two fields never disagree after a toggle, whatever the status
-            // was before (an "occupied" or "blocked" room also leaves that status).
-            val newStatus = if (!room.isClean) "available" else "dirty"
+            // one "dirty". An occupied, blocked or maintenance room keeps its status; only the
+            // flag changes.
+            val newStatus = if (room.status in listOf("occupied", "blocked", "maintenance")) room.status
+                else if (!room.isClean) "available" else "dirty"
             repository.updateRoomStatus(room.id, newStatus, newClean)
             // The screen reloads the full list rather than patching the one room, so the card
             // shows what the repository now holds; the result of updateRoomStatus is not checked,

@@ -15,7 +15,7 @@ internal class SendWhatsAppConfirmation(
         val phone = reservation.guestPhone ?: "+910000000000"
         // For example, "+91 98765 43210" becomes "919876543210", with the digits only, which is
         // the form the send link takes.
-        val formattedPhone = phone.replace("+", "").replace(" ", "").trim()
+        val formattedPhone = phone.filter { it.isDigit() }
 
         val waMessage = "Namaste ${reservation.guestName}, welcome to StayDesk! " +
                 "Your reservation for Room ${reservation.roomNumber ?: "TBD"} is confirmed. " +
