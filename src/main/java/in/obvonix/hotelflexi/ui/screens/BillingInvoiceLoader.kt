@@ -12,7 +12,6 @@ internal suspend fun loadBillingInvoices(
     isLoading.value = true
     val result = repository.getInvoices()
     // A failed fetch is treated the same as an empty result, so no sample invoice is shown as real.
-    val data = result.getOrElse { emptyList() }
-    invoices.value = data
+    invoices.value = result.getOrElse { emptyList() }
     isLoading.value = false
 }

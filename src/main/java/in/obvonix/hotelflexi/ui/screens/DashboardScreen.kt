@@ -82,8 +82,8 @@ import `in`.obvonix.hotelflexi.ui.theme.surfaceWhite
 import `in`.obvonix.hotelflexi.ui.theme.textPrimary
 import `in`.obvonix.hotelflexi.ui.theme.textSecondary
 
-import java.time.LocalDate
 import java.text.SimpleDateFormat
+import java.time.LocalDate
 import java.util.Date
 import java.util.Locale
 

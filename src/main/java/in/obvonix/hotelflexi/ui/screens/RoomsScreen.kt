@@ -69,8 +69,7 @@ fun RoomsScreen(repository: HotelRepository) {
         scope.launch {
             isLoading.value = true
             // A failed fetch and an empty result are treated alike: both end in an empty list.
-            val fetched = repository.getRooms().getOrDefault(emptyList())
-            rooms.value = fetched
+            rooms.value = repository.getRooms().getOrDefault(emptyList())
             // isLoading is only cleared here; while a reload runs the old rooms stay on screen,
             // because the spinner shows only when the list is also empty.
             isLoading.value = false
