@@ -3,7 +3,7 @@ package `in`.obvonix.hotelflexi.ui.theme
 import androidx.compose.ui.graphics.Color
 
 /**
- * lowerCamel names used by the screens: aliases of the ColorKt colours, plus three profile
+ * lowerCamel names used by the screens: aliases of the Color.kt colours, plus three profile
  * accents. They sit in their own file because an alias and its PascalCase twin compile to the
  * same JVM getter (getBrandBlue), which would clash inside one file class.
  */
