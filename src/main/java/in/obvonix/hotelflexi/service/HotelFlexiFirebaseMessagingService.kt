@@ -12,6 +12,7 @@ import androidx.core.app.NotificationCompat
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 
+import `in`.obvonix.hotelflexi.HotelFlexiApplication
 import `in`.obvonix.hotelflexi.MainActivity
 import `in`.obvonix.hotelflexi.R
 import `in`.obvonix.hotelflexi.data.repository.HotelRepository
@@ -93,13 +94,13 @@ class HotelFlexiFirebaseMessagingService : FirebaseMessagingService() {
 
         // Direct dynamic channel maps
         val targetChannel = when (type) {
-            "reservation", "booking", "checkin", "checkout" -> "channel_reservations"
-            "siren_alert", "urgent", "guest_complaint", "self_checkin" -> "channel_siren_alerts"
-            else -> "channel_housekeeping"
+            "reservation", "booking", "checkin", "checkout" -> HotelFlexiApplication.CHANNEL_RESERVATIONS
+            "siren_alert", "urgent", "guest_complaint", "self_checkin" -> HotelFlexiApplication.CHANNEL_SIREN
+            else -> HotelFlexiApplication.CHANNEL_HOUSEKEEPING
         }
 
         // Deliver audio-alarm tones for high-priority alarm messages
-        val isAlarm = targetChannel == "channel_siren_alerts"
+        val isAlarm = targetChannel == HotelFlexiApplication.CHANNEL_SIREN
         // Devices with no alarm tone fall back to the notification tone; the result can still be
         // null.
         val soundAlarmUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)

@@ -36,6 +36,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import `in`.obvonix.hotelflexi.data.repository.HotelRepository
+import `in`.obvonix.hotelflexi.ui.theme.BrandBlueHover
 import `in`.obvonix.hotelflexi.ui.theme.backgroundLight
 import `in`.obvonix.hotelflexi.ui.theme.borderLight
 import `in`.obvonix.hotelflexi.ui.theme.brandBlue
@@ -171,7 +172,7 @@ fun WebCalendarDayRow(day: CalendarDay) {
                                     Text(
                                         text = "Today",
                                         modifier = Modifier.padding(horizontal = 6.dp, vertical = 1.dp),
-                                        color = Color(0xFF1D4ED8),
+                                        color = BrandBlueHover,
                                         fontSize = 8.sp,
                                         fontWeight = FontWeight.ExtraBold
                                     )
