@@ -67,7 +67,7 @@ object ApiClient {
             // resolve. The system property "hotelflexi.api.v1.base" overrides it, e.g. to point
             // tests at a local stand-in backend.
             retrofit = Retrofit.Builder()
-                .baseUrl(System.getProperty("hotelflexi.api.v1.base", PRIMARY_BASE_URL)!!)
+                .baseUrl(System.getProperty("hotelflexi.api.v1.base", PRIMARY_BASE_URL))
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()

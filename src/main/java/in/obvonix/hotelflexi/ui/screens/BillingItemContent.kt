@@ -17,9 +17,8 @@ class BillingItemContent(
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val inv = items[index]
-        val ctx = context
         // Keyed on invoice and context so the share lambda is rebuilt only when either changes.
-        val onShareClick = remember(inv, ctx) {
+        val onShareClick = remember(inv, context) {
             {
                 val sendIntent = Intent().apply {
                     action = Intent.ACTION_SEND
@@ -35,7 +34,7 @@ class BillingItemContent(
                     type = "text/plain"
                 }
                 // A chooser lets the user pick the target app instead of a fixed default.
-                ctx.startActivity(Intent.createChooser(sendIntent, "Share GST Tax Invoice"))
+                context.startActivity(Intent.createChooser(sendIntent, "Share GST Tax Invoice"))
             }
         }
         WebInvoiceCard(inv, onShareClick)

@@ -21,7 +21,7 @@ internal class SendWhatsAppConfirmation(
                 "Your reservation for Room ${reservation.roomNumber ?: "TBD"} is confirmed. " +
                 "View your contactless guest folio: https://staydesk.example/guest/sample"
 
-        val waIntent = Intent("android.intent.action.VIEW").apply {
+        val waIntent = Intent(Intent.ACTION_VIEW).apply {
             // The message is URL-encoded so spaces, commas and the embedded link survive as a
             // single query parameter.
             data = Uri.parse("https://api.whatsapp.com/send?phone=$formattedPhone&text=${Uri.encode(waMessage)}")
