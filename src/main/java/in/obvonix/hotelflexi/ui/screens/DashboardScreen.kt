@@ -34,6 +34,7 @@ import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
@@ -47,6 +48,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -257,7 +259,7 @@ fun WebMetricCard(
     title: String,
     value: String,
     caption: String,
-    icon: androidx.compose.ui.graphics.vector.ImageVector,
+    icon: ImageVector,
     iconColor: Color
 ) {
     // A one-pixel border plus low elevation gives the flat card look shared by the other dashboard
@@ -280,7 +282,7 @@ fun WebMetricCard(
                     color = textSecondary,
                     fontSize = 11.sp,
                     fontWeight = FontWeight.Medium,
-                    style = androidx.compose.material3.MaterialTheme.typography.labelSmall
+                    style = MaterialTheme.typography.labelSmall
                 )
                 Icon(
                     imageVector = icon,
@@ -295,13 +297,13 @@ fun WebMetricCard(
                 color = textPrimary,
                 fontSize = 20.sp,
                 fontWeight = FontWeight.ExtraBold,
-                style = androidx.compose.material3.MaterialTheme.typography.headlineSmall
+                style = MaterialTheme.typography.headlineSmall
             )
             Text(
                 text = caption,
                 color = textSecondary,
                 fontSize = 10.sp,
-                style = androidx.compose.material3.MaterialTheme.typography.labelSmall,
+                style = MaterialTheme.typography.labelSmall,
                 modifier = Modifier.padding(top = 2.dp)
             )
         }

@@ -30,6 +30,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -56,8 +57,6 @@ import `in`.obvonix.hotelflexi.ui.theme.surfaceLight
 import `in`.obvonix.hotelflexi.ui.theme.surfaceWhite
 import `in`.obvonix.hotelflexi.ui.theme.textPrimary
 import `in`.obvonix.hotelflexi.ui.theme.textSecondary
-
-import androidx.compose.runtime.Composable
 
 /**
  * Shows a dismissible list of alerts over a fixed top bar. onBack is passed only to the top bar.

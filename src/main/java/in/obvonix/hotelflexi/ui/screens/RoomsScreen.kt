@@ -234,7 +234,7 @@ fun WebRoomCard(room: Room, onToggleClean: () -> Unit) {
                             style = MaterialTheme.typography.titleMedium
                         )
                         Text(
-                            text = "Floor ${room.floor} \u2022 Rate: \u20b92,499/night",
+                            text = "Floor ${room.floor} • Rate: ₹2,499/night",
                             color = textSecondary,
                             fontSize = 11.sp,
                             style = MaterialTheme.typography.labelSmall
