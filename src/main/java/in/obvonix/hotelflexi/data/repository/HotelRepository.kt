@@ -199,7 +199,7 @@ class HotelRepository(private val context: Context) {
         }
     }
 
-    // --- Sample data returned when the backend has no data or is unreachable ---
+    // --- Sample data; no screen shows it ---
     private fun getSampleReservations(): List<Reservation> {
         // Amounts are in paise, 100 to the rupee. Dues equal the total minus the advance, e.g.
         // 2200000 − 1000000 = 1200000 paise (₹12,000). Reservation numbers and room ids match the

@@ -469,7 +469,7 @@ fun WebReservationCard(
     }
 }
 
-// Sample data shown when no reservations could be loaded
+// Sample data; no screen shows it
 fun getSampleReservations() = listOf(
     Reservation(
         id = "b_1",
