@@ -231,12 +231,15 @@ private fun loadData(
         metrics.value = dashRes.getOrNull()
         // A failed room fetch gives an empty grid, never sample rooms.
         rooms.value = roomsRes.getOrNull() ?: emptyList()
-        // Only the first four confirmed reservations that check in today are kept, in the order
-        // the repository returns them; a failed call gives an empty list.
-        todayArrivals.value = (rsvRes.getOrNull() ?: emptyList()).filter { it.checkInDate == LocalDate.now().toString() }.take(4) // show top arrivals
+        // A failed call gives an empty list.
+        todayArrivals.value = (rsvRes.getOrNull() ?: emptyList()).arrivingToday() // show top arrivals
         isLoading.value = false
     }
 }
+
+// The dashboard's arrivals: the first four reservations of the list that check in today, in the
+// list's order. loadData and RoomActions' reload both use it.
+internal fun List<Reservation>.arrivingToday() = filter { it.checkInDate == LocalDate.now().toString() }.take(4)
 
 // The Dashboard twin of checkInAndReload: the check-in result is not inspected, and the dashboard
 // reloads either way.

@@ -26,8 +26,6 @@ import `in`.obvonix.hotelflexi.ui.theme.statusEmerald
 import `in`.obvonix.hotelflexi.ui.theme.textPrimary
 import `in`.obvonix.hotelflexi.ui.theme.textSecondary
 
-import java.time.LocalDate
-
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -58,8 +56,7 @@ fun RoomActions(
             // failed one gives null or an empty list and does not stop the others.
             metrics.value = repository.getDashboard().getOrNull()
             rooms.value = repository.getRooms().getOrDefault(emptyList())
-            todayArrivals.value = repository.getReservations("confirmed").getOrDefault(emptyList())
-                .filter { it.checkInDate == LocalDate.now().toString() }.take(4)
+            todayArrivals.value = repository.getReservations("confirmed").getOrDefault(emptyList()).arrivingToday()
         } finally {
             // Cleared in finally so the loading state is reset even when the action or a reload
             // throws; otherwise the screen would stay in its loading state.
